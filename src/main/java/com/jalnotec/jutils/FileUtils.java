@@ -57,7 +57,7 @@ public final class FileUtils {
      * @return The file name (including extension), or an empty string if the path is empty or has no file name.
      */
     public static String getFileName(String filePath) {
-        if (StringUtils.isNullOrEmpty(filePath)) {
+        if (ObjectUtils.isNullOrEmpty(filePath)) {
             return "";
         }
         try {
@@ -85,7 +85,7 @@ public final class FileUtils {
      * or an empty Optional if there is no valid extension.
      */
     public static Optional<String> getFileExtension(String filePath) {
-        if (StringUtils.isNullOrEmpty(filePath)) {
+        if (ObjectUtils.isNullOrEmpty(filePath)) {
             return Optional.empty();
         }
         // Works on the name alone, so dots in directory names are ignored; for example,
