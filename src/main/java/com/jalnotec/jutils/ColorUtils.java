@@ -644,7 +644,7 @@ public final class ColorUtils {
      * @throws NullPointerException if {@code keyColors} array is null.
      * @throws IllegalArgumentException if {@code keyColors} array has less than 2 colors or if {@code steps} is less than {@code keyColors.length}.
      */
-    public static IntStream gradient(int steps, int... keyColors) {
+    public static IntStream multiStopGradient(int steps, int... keyColors) {
         Objects.requireNonNull(keyColors, "Key colors array cannot be null");
         int numKeys = keyColors.length;
 

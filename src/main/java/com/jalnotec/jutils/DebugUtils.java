@@ -87,7 +87,7 @@ public final class DebugUtils {
     /**
      * Measures and returns the execution time of a given {@code Runnable} task.
      * This variant is best for tasks that do not return a value.
-     * Any exception thrown by the task is swallowed and the elapsed time is still returned.
+     * Any exception thrown by the task propagates to the caller and no time is returned.
      *
      * @param task The {@code Runnable} task to be timed.
      * @return The execution time in nanoseconds.
@@ -98,14 +98,13 @@ public final class DebugUtils {
         // nanoTime has no meaning as an absolute value; only the difference between two readings
         // is used.
         long startTime = System.nanoTime();
+        long endTime;
         try {
             task.run();
         } finally {
-            long endTime = System.nanoTime();
-            // Returning from finally discards any exception thrown by the task, so callers always
-            // get a duration and never see the failure.
-            return endTime - startTime;
+            endTime = System.nanoTime();
         }
+        return endTime - startTime;
     }
 
     /**

@@ -43,9 +43,11 @@ public final class FileUtils {
     private static final Charset DEFAULT_CHARSET = StandardCharsets.UTF_8;
     /**
      * Prints at most one fractional digit and groups thousands, with separators from the default
-     * locale; for example, 1.5 prints as "1.5".
+     * locale; for example, 1.5 prints as "1.5". DecimalFormat is not thread-safe, so each thread
+     * gets its own.
      */
-    private static final DecimalFormat FILE_SIZE_FORMAT = new DecimalFormat("#,##0.#");
+    private static final ThreadLocal<DecimalFormat> FILE_SIZE_FORMAT =
+            ThreadLocal.withInitial(() -> new DecimalFormat("#,##0.#"));
     private static final String[] SIZE_UNITS = {"B", "KB", "MB", "GB", "TB", "PB", "EB"};
 
     // --- Path Extraction Utilities ---
@@ -636,7 +638,7 @@ public final class FileUtils {
         // 1536 / 1024^1 = 1.5, printed as "1.5 KB". 5,000,000 bytes gives index 2 and 4.77,
         // printed as "4.8 MB".
         double sizeInUnit = sizeBytes / Math.pow(1024, unitIndex);
-        return FILE_SIZE_FORMAT.format(sizeInUnit) + " " + SIZE_UNITS[unitIndex];
+        return FILE_SIZE_FORMAT.get().format(sizeInUnit) + " " + SIZE_UNITS[unitIndex];
     }
 
     // --- Other Utilities ---

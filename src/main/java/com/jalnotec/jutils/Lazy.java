@@ -74,7 +74,12 @@ public final class Lazy<T> implements Supplier<T> {
         // Check if initialization failed previously
         if (localValue == EXCEPTION_MARKER || localValue instanceof InitializationException) {
             // Retrieve the stored exception to rethrow it
-            Object potentialException  = value; // Re-read volatile value
+            Object potentialException;
+            // The failing thread writes the marker and then the exception under the lock, so
+            // re-reading under the lock never sees the marker alone.
+            synchronized (this) {
+                potentialException = value;
+            }
             // Every later caller gets the same exception instance that the first failing call
             // threw.
             if (potentialException  instanceof InitializationException) {

@@ -34,8 +34,8 @@ public class SimpleMemoryCache<K, V> {
 
         CacheEntry(T value, long timeToLiveMillis) {
             this.value = value;
-            // A TTL of zero or less means no expiry. Because of millisecond truncation, 500
-            // microseconds also becomes 0, so that entry never expires.
+            // A TTL of zero or less means no expiry. put rounds a positive TTL under a millisecond
+            // up to 1, so such an entry still expires.
             this.expirationTime = timeToLiveMillis > 0 ? System.currentTimeMillis() + timeToLiveMillis : -1;
         }
 
@@ -66,6 +66,9 @@ public class SimpleMemoryCache<K, V> {
         // A TTL near Long.MAX_VALUE ms overflows the sum in CacheEntry to a negative value.
         // isExpired treats that like -1, so the entry never expires.
         long timeToLiveMillis = unit.toMillis(timeToLive);
+        if (timeToLive > 0 && timeToLiveMillis == 0) {
+            timeToLiveMillis = 1;
+        }
         CacheEntry<V> entry = new CacheEntry<>(value, timeToLiveMillis);
         cache.put(key, entry);
     }

@@ -129,17 +129,19 @@ class ColorUtilsTest {
     void c9_gradients() {
         assertArrayEquals(new int[]{BLACK, 0xFF808080, WHITE}, ColorUtils.gradient(BLACK, WHITE, 3).toArray());
         assertArrayEquals(new int[]{BLACK, 0xFF555555, 0xFFAAAAAA, WHITE, 0xFFFF8080, RED},
-                ColorUtils.gradient(6, BLACK, WHITE, RED).toArray());
+                ColorUtils.multiStopGradient(6, BLACK, WHITE, RED).toArray());
+        // Two key colours with a step count, the same as the two-colour gradient
+        assertArrayEquals(new int[]{BLACK, 0xFF808080, WHITE}, ColorUtils.multiStopGradient(3, BLACK, WHITE).toArray());
     }
 
     @Test
     void gradientStepRules() {
         assertThrows(IllegalArgumentException.class, () -> ColorUtils.gradient(BLACK, WHITE, 1));
         assertArrayEquals(new int[]{BLACK, WHITE}, ColorUtils.gradient(BLACK, WHITE, 2).toArray());
-        assertThrows(IllegalArgumentException.class, () -> ColorUtils.gradient(5, RED));
-        assertThrows(IllegalArgumentException.class, () -> ColorUtils.gradient(2, RED, GREEN, BLUE));
-        assertArrayEquals(new int[]{RED, GREEN, BLUE}, ColorUtils.gradient(3, RED, GREEN, BLUE).toArray());
-        int[] tenSteps = ColorUtils.gradient(10, RED, GREEN, BLUE, WHITE).toArray();
+        assertThrows(IllegalArgumentException.class, () -> ColorUtils.multiStopGradient(5, RED));
+        assertThrows(IllegalArgumentException.class, () -> ColorUtils.multiStopGradient(2, RED, GREEN, BLUE));
+        assertArrayEquals(new int[]{RED, GREEN, BLUE}, ColorUtils.multiStopGradient(3, RED, GREEN, BLUE).toArray());
+        int[] tenSteps = ColorUtils.multiStopGradient(10, RED, GREEN, BLUE, WHITE).toArray();
         assertEquals(10, tenSteps.length);
         assertEquals(RED, tenSteps[0]);
         assertEquals(GREEN, tenSteps[3]);

@@ -36,12 +36,12 @@ class DebugUtilsTest {
 
     @Test
     void failingTasks() {
-        // The Runnable form swallows the failure and still gives a duration...
-        assertTrue(DebugUtils.measureExecutionTime((Runnable) () -> {
-            throw new IllegalStateException("ignored");
-        }) >= 0);
-        // ...while the Supplier form lets it through.
+        // Both forms let the task's failure through.
         IllegalStateException failure = new IllegalStateException("boom");
+        assertSame(failure, assertThrows(IllegalStateException.class,
+                () -> DebugUtils.measureExecutionTime((Runnable) () -> {
+                    throw failure;
+                })));
         assertSame(failure, assertThrows(IllegalStateException.class,
                 () -> DebugUtils.measureExecutionTime(() -> {
                     throw failure;
